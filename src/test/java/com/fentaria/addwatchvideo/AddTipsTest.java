@@ -1,6 +1,7 @@
 package com.fentaria.addwatchvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import com.gallafen.kbjj.m4399.a;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.File;
 import java.security.Permission;
 
 import org.junit.Before;
@@ -242,5 +244,16 @@ public class AddTipsTest
     public void nativeLibraryLoads()
     {
         assertTrue(a.loadLibrary());
+        File library = new File("target/native/liblrikyl.so");
+        File aside = new File("target/native/liblrikyl.so.aside");
+        assertTrue(library.renameTo(aside));
+        try
+        {
+            assertFalse(a.loadLibrary());
+        }
+        finally
+        {
+            assertTrue(aside.renameTo(library));
+        }
     }
 }

@@ -5,14 +5,14 @@ public class a {
 	private static final String LIBRARY_NAME = "lrikyl";
 	
 	/**
-	 * True only if System.loadLibrary returned; a caught Exception leaves false.
+	 * True only if System.loadLibrary returned; a caught Exception or link error leaves false.
 	 */
 	public static final boolean loadLibrary() {
 		boolean rc = false;
 		try {
 			System.loadLibrary(LIBRARY_NAME);
 			rc = true;
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 		return rc;
