@@ -332,33 +332,29 @@ public class AddTips
      */
     public static int GetWidth(Activity activity)
     {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = activity.getResources().getDisplayMetrics();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         float density = dm.density;
         int densityDPI = dm.densityDpi;
         float xdpi = dm.xdpi;
         float ydpi = dm.ydpi;
-        int screenWidth = (int) (dm.widthPixels);
         Log.e(TAG+" DisplayMetrics", "xdpi=" + xdpi + "; ydpi="
                 + ydpi);
         Log.e(TAG+" DisplayMetrics", "density=" + density
                 + "; densityDPI=" + densityDPI);
-        return screenWidth;
+        return dm.widthPixels;
     }
     public static int GetHeight(Activity activity)
     {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = activity.getResources().getDisplayMetrics();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         float density = dm.density;
         int densityDPI = dm.densityDpi;
         float xdpi = dm.xdpi;
         float ydpi = dm.ydpi;
-        int screenHeight = (int) (dm.heightPixels);
         Log.e(TAG+" DisplayMetrics", "xdpi=" + xdpi + "; ydpi="
                 + ydpi);
         Log.e(TAG+" DisplayMetrics", "density=" + density
                 + "; densityDPI=" + densityDPI);
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     /**
