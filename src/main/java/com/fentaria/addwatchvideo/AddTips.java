@@ -103,10 +103,10 @@ public class AddTips
 
                     imageView_bg = new ImageView(context);
                     imageView_bg.setImageBitmap(getImageFromAssetsFile("bg.png", activity));
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(550, 200, 0, 0);
+                    layoutParams_1.setMargins(550, 200, 0, 0);
 
                     imageView_bg.setLayoutParams(layoutParams_1);
                     Log.i(TAG, "AddImage: 777" + activity);
@@ -129,11 +129,11 @@ public class AddTips
                     imageView_agree = new ImageView(context);
                     imageView_agree.setImageBitmap(getImageFromAssetsFile("agree.png", activity));
 
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(700, 780, 0, 0);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams_1.setMargins(700, 780, 0, 0);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
                     imageView_agree.setLayoutParams(layoutParams_1);
 
 
@@ -168,11 +168,11 @@ public class AddTips
                     imageView_disagree = new ImageView(context);
                     imageView_disagree.setImageBitmap(getImageFromAssetsFile("disagree.png", activity));
 
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(1200, 780, 0, 50);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams_1.setMargins(1200, 780, 0, 50);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
 
                     imageView_disagree.setLayoutParams(layoutParams_1);
 
@@ -229,10 +229,10 @@ public class AddTips
 
                     imageView_bg = new ImageView(context);
                     imageView_bg.setImageBitmap(getImageFromAssetsFile("bg.png", activity));
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(150, 100, 0, 0);
+                    layoutParams_1.setMargins(150, 100, 0, 0);
 
                     imageView_bg.setLayoutParams(layoutParams_1);
                     Log.i(TAG, "AddImage: 777" + activity);
@@ -255,11 +255,11 @@ public class AddTips
                     imageView_agree = new ImageView(context);
                     imageView_agree.setImageBitmap(getImageFromAssetsFile("agree.png", activity));
 
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(350, 600, 0, 0);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams_1.setMargins(350, 600, 0, 0);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
                     imageView_agree.setLayoutParams(layoutParams_1);
 
 
@@ -292,11 +292,11 @@ public class AddTips
                     imageView_disagree = new ImageView(context);
                     imageView_disagree.setImageBitmap(getImageFromAssetsFile("disagree.png", activity));
 
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).setMargins(750, 600, 0, 50);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    ((RelativeLayout.LayoutParams) layoutParams_1).addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams_1.setMargins(750, 600, 0, 50);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
 
                     imageView_disagree.setLayoutParams(layoutParams_1);
 
