@@ -34,9 +34,9 @@ public class AddTips
                 imageView_bg_block = new ImageView(context);
                 imageView_bg_block.setImageBitmap(getImageFromAssetsFile("block.png", activity));
                 imageView_bg_block.setScaleType(ImageView.ScaleType.FIT_XY);
-                final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                final ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                imageView_bg_block.setLayoutParams(layoutParams_1);
+                imageView_bg_block.setLayoutParams(layoutParams);
                 Log.i(TAG, "AddImage: 777" + activity);
                 Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);
                 // The view is built on the calling thread but attached on the UI thread. If the
@@ -44,7 +44,7 @@ public class AddTips
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams_1);
+                        UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams);
                     }
                 });
             } else {
@@ -77,9 +77,9 @@ public class AddTips
                 {
                     imageView_bg_block = new ImageView(context);
                     imageView_bg_block.setImageBitmap(getImageFromAssetsFile("block.png", activity));
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    imageView_bg_block.setLayoutParams(layoutParams_1);
+                    imageView_bg_block.setLayoutParams(layoutParams);
                     Log.i(TAG, "AddImage: 777" + activity);
                     Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);
                     // A clickable view with no listener still consumes taps, so touches on the
@@ -88,7 +88,7 @@ public class AddTips
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams);
                         }
                     });
 
@@ -103,18 +103,18 @@ public class AddTips
 
                     imageView_bg = new ImageView(context);
                     imageView_bg.setImageBitmap(getImageFromAssetsFile("bg.png", activity));
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    layoutParams_1.setMargins(550, 200, 0, 0);
+                    layoutParams.setMargins(550, 200, 0, 0);
 
-                    imageView_bg.setLayoutParams(layoutParams_1);
+                    imageView_bg.setLayoutParams(layoutParams);
                     Log.i(TAG, "AddImage: 777" + activity);
                     Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_bg, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_bg, layoutParams);
                         }
                     });
                 }
@@ -129,18 +129,18 @@ public class AddTips
                     imageView_agree = new ImageView(context);
                     imageView_agree.setImageBitmap(getImageFromAssetsFile("agree.png", activity));
 
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams_1.setMargins(700, 780, 0, 0);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
-                    imageView_agree.setLayoutParams(layoutParams_1);
+                    layoutParams.setMargins(700, 780, 0, 0);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    imageView_agree.setLayoutParams(layoutParams);
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_agree, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_agree, layoutParams);
                         }
                     });
 
@@ -168,19 +168,19 @@ public class AddTips
                     imageView_disagree = new ImageView(context);
                     imageView_disagree.setImageBitmap(getImageFromAssetsFile("disagree.png", activity));
 
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams_1.setMargins(1200, 780, 0, 50);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams.setMargins(1200, 780, 0, 50);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                    imageView_disagree.setLayoutParams(layoutParams_1);
+                    imageView_disagree.setLayoutParams(layoutParams);
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_disagree, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_disagree, layoutParams);
                         }
                     });
 
@@ -206,16 +206,16 @@ public class AddTips
                 {
                     imageView_bg_block = new ImageView(context);
                     imageView_bg_block.setImageBitmap(getImageFromAssetsFile("block.png", activity));
-                    final ViewGroup.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    imageView_bg_block.setLayoutParams(layoutParams_1);
+                    imageView_bg_block.setLayoutParams(layoutParams);
                     Log.i(TAG, "AddImage: 777" + activity);
                     Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);
                     imageView_bg_block.setClickable(true);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_bg_block, layoutParams);
                         }
                     });
                 }
@@ -229,18 +229,18 @@ public class AddTips
 
                     imageView_bg = new ImageView(context);
                     imageView_bg.setImageBitmap(getImageFromAssetsFile("bg.png", activity));
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    layoutParams_1.setMargins(150, 100, 0, 0);
+                    layoutParams.setMargins(150, 100, 0, 0);
 
-                    imageView_bg.setLayoutParams(layoutParams_1);
+                    imageView_bg.setLayoutParams(layoutParams);
                     Log.i(TAG, "AddImage: 777" + activity);
                     Log.i(TAG, "AddImage: 778" + UnityPlayerActivity.activity);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_bg, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_bg, layoutParams);
                         }
                     });
                 }
@@ -255,18 +255,18 @@ public class AddTips
                     imageView_agree = new ImageView(context);
                     imageView_agree.setImageBitmap(getImageFromAssetsFile("agree.png", activity));
 
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams_1.setMargins(350, 600, 0, 0);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
-                    imageView_agree.setLayoutParams(layoutParams_1);
+                    layoutParams.setMargins(350, 600, 0, 0);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    imageView_agree.setLayoutParams(layoutParams);
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_agree, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_agree, layoutParams);
                         }
                     });
 
@@ -292,19 +292,19 @@ public class AddTips
                     imageView_disagree = new ImageView(context);
                     imageView_disagree.setImageBitmap(getImageFromAssetsFile("disagree.png", activity));
 
-                    final RelativeLayout.LayoutParams layoutParams_1 = new RelativeLayout.LayoutParams(
+                    final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams_1.setMargins(750, 600, 0, 50);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams_1.addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams.setMargins(750, 600, 0, 50);
+                    layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                    imageView_disagree.setLayoutParams(layoutParams_1);
+                    imageView_disagree.setLayoutParams(layoutParams);
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityPlayerActivity.activity.addContentView(imageView_disagree, layoutParams_1);
+                            UnityPlayerActivity.activity.addContentView(imageView_disagree, layoutParams);
                         }
                     });
 
