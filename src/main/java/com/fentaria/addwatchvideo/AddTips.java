@@ -409,7 +409,7 @@ public class AddTips
         OnlyOppoLogin(UnityPlayerActivity.activity);
     }
 
-    static public void JungleIsOrNot(final Activity aTivity){
+    static public void JungleIsOrNot(final Activity activity){
 
 
 
